@@ -64,6 +64,8 @@ public class BeanMapperRegister {
 
         mapperMeta.setSourceClass(sourceClass);
         mapperMeta.setTargetClass(targetClass);
+        mapperMeta.setPropertyMappingList(parsePropertiesMapping(mapperMeta));
+        mappers.put(getBeanMappingKey(mapperMeta), mapperMeta);
 
         return this;
     }
