@@ -7,6 +7,7 @@ import javax.servlet.MultipartConfigElement;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.web.embedded.tomcat.TomcatServletWebServerFactory;
+import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.boot.web.servlet.MultipartConfigFactory;
 import org.springframework.boot.web.servlet.server.ServletWebServerFactory;
 import org.springframework.boot.web.servlet.support.SpringBootServletInitializer;
@@ -38,9 +39,20 @@ public class TomcatAutoConfiguration extends SpringBootServletInitializer {
         tomcatFactory.setProtocol(tomcatConfig.getProtocol());
         // An unknown or unsupported encoding name makes Charset.forName throw at startup.
         tomcatFactory.setUriEncoding(Charset.forName(tomcatConfig.getUriEncoding()));
-        tomcatFactory.addConnectorCustomizers(new DefaultTomcatConnectorCustomizer(tomcatConfig));
         return tomcatFactory;
 
+    }
+
+    /**
+     * Unordered, so it runs after Spring Boot's own factory customizers, which would otherwise
+     * put back Boot's URI encoding and connector limits.
+     */
+    @Bean
+    public WebServerFactoryCustomizer<TomcatServletWebServerFactory> tomcatConfigCustomizer(TomcatConfig tomcatConfig) {
+        return tomcatFactory -> {
+            tomcatFactory.setUriEncoding(Charset.forName(tomcatConfig.getUriEncoding()));
+            tomcatFactory.addConnectorCustomizers(new DefaultTomcatConnectorCustomizer(tomcatConfig));
+        };
     }
 
     @Bean
