@@ -3,6 +3,7 @@ package io.wellazo.context;
 import io.wellazo.core.context.AppHomeContext;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 
 import org.slf4j.Logger;
@@ -48,7 +49,8 @@ public class AppHomeConfiguration implements BeanFactoryPostProcessor {
             //取出类路径根目录
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
             URL url = classLoader.getResource("");
-            File file = new File(url.getPath());
+            // 路径需解码（空格、非ASCII字符）；无根资源（如jar包）时为空路径，不存在
+            File file = new File(url == null ? "" : URI.create(url.toString()).getSchemeSpecificPart());
             if (file.exists() && file.isDirectory()) {
                 //取出上级目录
                 File fileTemp = new File(file.getParent());

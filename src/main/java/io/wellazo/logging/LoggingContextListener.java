@@ -9,6 +9,7 @@ import ch.qos.logback.core.spi.ContextAwareBase;
 import ch.qos.logback.core.spi.LifeCycle;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 
 import org.springframework.util.StringUtils;
@@ -76,7 +77,8 @@ public class LoggingContextListener extends ContextAwareBase implements LoggerCo
             // war 包模式
             ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
             URL url = classLoader.getResource("");
-            File file = new File(url.getPath());
+            // 路径需解码（空格、非ASCII字符）；无根资源（如jar包）时为空路径，不存在
+            File file = new File(url == null ? "" : URI.create(url.toString()).getSchemeSpecificPart());
             if (file.exists() && file.isDirectory()) {
                 File parentFile = new File(file.getParent());
                 if (parentFile.exists() && parentFile.isDirectory()) {

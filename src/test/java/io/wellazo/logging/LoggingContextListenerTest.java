@@ -8,9 +8,11 @@ import ch.qos.logback.classic.LoggerContext;
 import ch.qos.logback.classic.joran.JoranConfigurator;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class LoggingContextListenerTest {
 
@@ -26,6 +28,13 @@ class LoggingContextListenerTest {
 
         configurator.doConfigure(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 
-        assertEquals(ContextHooksTest.expectedAppHome() + "/logs", loggerContext.getProperty("LOG_DIR"));
+        assertEquals(ContextHooksTest.expectedAppHome(new File("")) + "/logs", loggerContext.getProperty("LOG_DIR"));
+    }
+
+    @Test
+    void appHomeFromAClassesDirWithSpaceAndNonAsciiName(@TempDir File dir) throws Exception {
+        File home = new File(dir, "my app \u00e9");
+        assertEquals(ContextHooksTest.expectedAppHome(home),
+                ContextHooksTest.appHomeFromClassesDir(home, new LoggingContextListener()::getAppHome));
     }
 }

@@ -4,12 +4,14 @@ import io.wellazo.beans.annotation.Mapper;
 import io.wellazo.beans.annotation.Mappers;
 import io.wellazo.beans.annotation.Mapping;
 import io.wellazo.beans.annotation.Mappings;
+import io.wellazo.beans.exception.MapperConfigException;
 import io.wellazo.beans.model.BeanMapping;
 import io.wellazo.beans.model.FieldMapping;
 import io.wellazo.core.exception.SystemException;
 import io.wellazo.core.resolver.AnnotationResourceResolver;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,15 +81,14 @@ public class BeanMapperRegister {
      * @param mapper
      */
     void parse(Class mapperClz, Mapper mapper){
-        // A class whose mapping cannot be parsed is skipped silently; nothing is registered for
-        // it.
+        // A class whose mapping cannot be parsed fails the scan with the cause.
         BeanMapping beanMapping = null;
 
         //源-》目标
         try {
             beanMapping = parseBeanMapping(mapperClz, mapper);
         } catch (Exception e){
-            return;
+            throw new MapperConfigException(e.getMessage(), e);
         }
         mappers.put(getBeanMappingKey(beanMapping), beanMapping);
 
@@ -204,7 +205,7 @@ public class BeanMapperRegister {
         Class targetClz = classMapping.getTargetClass();
 
         // Only fields declared directly on the source class are considered; inherited fields are
-        // never mapped, and static fields are included.
+        // never mapped, and static fields get no default mapping.
         Field[] fields = sourceClz.getDeclaredFields();
         if(fields != null && fields.length > 0){
 
@@ -213,8 +214,7 @@ public class BeanMapperRegister {
 
         for(Field field : fields){
 
-            // A failed check on an explicit @Mapping propagates and drops the whole class mapping
-            // in parse.
+            // A failed check on an explicit @Mapping propagates to parse, which fails the scan.
             if(field.getAnnotation(Mapping.class) != null){
                 Mapping mapping = field.getAnnotation(Mapping.class);
 
@@ -242,6 +242,10 @@ public class BeanMapperRegister {
                 }
                 continue;
             }else{
+                //静态字段不参与默认映射
+                if(Modifier.isStatic(field.getModifiers())){
+                    continue;
+                }
                 //判断默认规则是否匹配
                 try{
                     // Default rule: a same-named field declared on the target is enough, with no
