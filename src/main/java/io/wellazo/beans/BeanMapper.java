@@ -71,7 +71,7 @@ public class BeanMapper {
                     // parent.
                     if(isComplexField(source)){
                         //复杂映射字段
-                        Object parentFieldValue = getParentFiled(sourceObject, source);
+                        Object parentFieldValue = getParentField(sourceObject, source);
                         if(parentFieldValue == null){
                             continue;
                         }
@@ -123,7 +123,7 @@ public class BeanMapper {
      * @param exp
      * @return
      */
-    static  Object getParentFiled(Object sourceObject, String exp){
+    static  Object getParentField(Object sourceObject, String exp){
         // Only the first segment is read, through its getter; e.g. "dept.name" calls getDept().
         String arr[] = exp.split("\\.");
         String fieldName = arr[0];

@@ -53,12 +53,12 @@ public class AppHomeConfiguration implements BeanFactoryPostProcessor {
             File file = new File(url == null ? "" : URI.create(url.toString()).getSchemeSpecificPart());
             if (file.exists() && file.isDirectory()) {
                 //取出上级目录
-                File fileTemp = new File(file.getParent());
-                if (fileTemp.exists() && fileTemp.isDirectory()) {
+                File parentFile = new File(file.getParent());
+                if (parentFile.exists() && parentFile.isDirectory()) {
                     //再取出上级目录
-                    fileTemp = new File(fileTemp.getParent());
-                    if (fileTemp.exists() && fileTemp.isDirectory()) {
-                        appHome = fileTemp.getPath();
+                    parentFile = new File(parentFile.getParent());
+                    if (parentFile.exists() && parentFile.isDirectory()) {
+                        appHome = parentFile.getPath();
                     }
                 }
             }

@@ -29,8 +29,8 @@ public class DefaultJoinProvider implements JoinProvider {
         }
 
         Class modelProviderClass = joinProviderMeta.getModelProvider();
-        Method queryOneMethod = joinProviderMeta.getMethodMap().get(FindOne.class);
-        if(queryOneMethod == null){
+        Method findOneMethod = joinProviderMeta.getMethodMap().get(FindOne.class);
+        if(findOneMethod == null){
             throw new SystemException("model provider QueryOne method must not be null.");
         }
 
@@ -43,7 +43,7 @@ public class DefaultJoinProvider implements JoinProvider {
             // The cast is unchecked, so a provider method that returns another type fails only
             // where the caller uses the result. Exceptions thrown inside the provider arrive
             // wrapped in InvocationTargetException.
-            T recored = (T) queryOneMethod.invoke(modelProviderObject,id);
+            T recored = (T) findOneMethod.invoke(modelProviderObject,id);
 
             return recored;
         } catch (IllegalAccessException e) {
@@ -63,8 +63,8 @@ public class DefaultJoinProvider implements JoinProvider {
         }
 
         Class modelProviderClass = joinProviderMeta.getModelProvider();
-        Method queryListMethod = joinProviderMeta.getMethodMap().get(FindList.class);
-        if(queryListMethod == null){
+        Method findListMethod = joinProviderMeta.getMethodMap().get(FindList.class);
+        if(findListMethod == null){
             throw new SystemException("model provider QueryList method must not be null:" + modelType.getName());
         }
 
@@ -74,7 +74,7 @@ public class DefaultJoinProvider implements JoinProvider {
         }
 
         try {
-            List<T> recoredList = (List<T>) queryListMethod.invoke(modelProviderObject,ids);
+            List<T> recoredList = (List<T>) findListMethod.invoke(modelProviderObject,ids);
 
             return recoredList;
         } catch (IllegalAccessException e) {
@@ -94,8 +94,8 @@ public class DefaultJoinProvider implements JoinProvider {
         }
 
         Class modelProviderClass = joinProviderMeta.getModelProvider();
-        Method queryAllMehtod = joinProviderMeta.getMethodMap().get(FindAll.class);
-        if(queryAllMehtod == null){
+        Method findAllMethod = joinProviderMeta.getMethodMap().get(FindAll.class);
+        if(findAllMethod == null){
             throw new SystemException("join provider queryAll method must not be null.");
         }
 
@@ -105,7 +105,7 @@ public class DefaultJoinProvider implements JoinProvider {
         }
 
         try {
-            List<T> list = (List<T>) queryAllMehtod.invoke(modelProviderObject);
+            List<T> list = (List<T>) findAllMethod.invoke(modelProviderObject);
 
             return list;
         } catch (IllegalAccessException e) {

@@ -62,18 +62,18 @@ public class JoinProviderRegister {
         // several methods carry the same annotation, the last one in getDeclaredMethods order
         // wins, and that order is unspecified.
         for (Method method : modelProviderClass.getDeclaredMethods()) {
-            FindOne queryOne = method.getAnnotation(FindOne.class);
-            if(queryOne != null){
+            FindOne findOne = method.getAnnotation(FindOne.class);
+            if(findOne != null){
                 joinProviderMeta.getMethodMap().put(FindOne.class,method);
             }
 
-            FindList queryList = method.getAnnotation(FindList.class);
-            if(queryList != null){
+            FindList findList = method.getAnnotation(FindList.class);
+            if(findList != null){
                 joinProviderMeta.getMethodMap().put(FindList.class,method);
             }
 
-            FindAll queryAll = method.getAnnotation(FindAll.class);
-            if(queryAll != null){
+            FindAll findAll = method.getAnnotation(FindAll.class);
+            if(findAll != null){
                 joinProviderMeta.getMethodMap().put(FindAll.class,method);
             }
 
