@@ -133,10 +133,8 @@ public class BeanMapper {
         if (!Modifier.isPublic(fieldReadMethod.getDeclaringClass().getModifiers())) {
             fieldReadMethod.setAccessible(true);
         }
-        Object fieldValue = null;
         try {
-            fieldValue = fieldReadMethod.invoke(sourceObject);
-            return fieldValue;
+            return fieldReadMethod.invoke(sourceObject);
         } catch (IllegalAccessException e) {
             throw new SystemException(e);
         } catch (InvocationTargetException e) {

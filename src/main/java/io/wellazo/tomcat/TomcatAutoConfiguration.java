@@ -27,9 +27,7 @@ public class TomcatAutoConfiguration extends SpringBootServletInitializer {
      */
     @Bean
     TomcatConfig tomcatConfig(){
-        TomcatConfig tomcatConfig = new TomcatConfig();
-
-        return tomcatConfig;
+        return new TomcatConfig();
     }
 
     @Bean

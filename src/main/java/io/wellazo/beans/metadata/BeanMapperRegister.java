@@ -187,8 +187,7 @@ public class BeanMapperRegister {
         }
         String targetName = buffer.toString();
         try {
-            Class targetClass = Class.forName(targetName);
-            return targetClass;
+            return Class.forName(targetName);
         } catch (ClassNotFoundException e) {
             throw new SystemException("target class not found:" + targetName, e);
         }
@@ -207,9 +206,6 @@ public class BeanMapperRegister {
         // Only fields declared directly on the source class are considered; inherited fields are
         // never mapped, and static fields get no default mapping.
         Field[] fields = sourceClz.getDeclaredFields();
-        if(fields != null && fields.length > 0){
-
-        }
 
 
         for(Field field : fields){
@@ -328,10 +324,7 @@ public class BeanMapperRegister {
     public static BeanMapping getBeanMapping(Class sourceClass, Class targetClass){
         // Exact-match lookup only; no fallback to superclasses or interfaces. Returns null when
         // the pair was never registered.
-        String mappingKey = getBeanMappingKey(sourceClass, targetClass);
-        BeanMapping classMapping = mappers.get(mappingKey);
-
-        return classMapping;
+        return mappers.get(getBeanMappingKey(sourceClass, targetClass));
     }
 
     static String getBeanMappingKey(BeanMapping beanMapping){

@@ -90,8 +90,7 @@ public class JoinQueryOne {
         }
 
         //查出关联字段的数据
-        Object record = joinProvider.findOne(field.getType(), joinId);
-        return record;
+        return joinProvider.findOne(field.getType(), joinId);
     }
 
     /**
@@ -134,9 +133,7 @@ public class JoinQueryOne {
                 joinFieldIdReadMethod.setAccessible(true);
             }
 
-            Object joinFieldIdValue = joinFieldIdReadMethod.invoke(joinFieldObject);
-
-            return joinFieldIdValue;
+            return joinFieldIdReadMethod.invoke(joinFieldObject);
 
         } catch (IllegalAccessException e) {
             throw new SystemException(e);

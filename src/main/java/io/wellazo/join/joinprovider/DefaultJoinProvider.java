@@ -43,9 +43,7 @@ public class DefaultJoinProvider implements JoinProvider {
             // The cast is unchecked, so a provider method that returns another type fails only
             // where the caller uses the result. Exceptions thrown inside the provider arrive
             // wrapped in InvocationTargetException.
-            T recored = (T) findOneMethod.invoke(modelProviderObject,id);
-
-            return recored;
+            return (T) findOneMethod.invoke(modelProviderObject,id);
         } catch (IllegalAccessException e) {
             throw new SystemException(e);
         } catch (InvocationTargetException e) {
@@ -74,9 +72,7 @@ public class DefaultJoinProvider implements JoinProvider {
         }
 
         try {
-            List<T> recoredList = (List<T>) findListMethod.invoke(modelProviderObject,ids);
-
-            return recoredList;
+            return (List<T>) findListMethod.invoke(modelProviderObject,ids);
         } catch (IllegalAccessException e) {
             throw new SystemException(e);
         } catch (InvocationTargetException e) {
@@ -105,9 +101,7 @@ public class DefaultJoinProvider implements JoinProvider {
         }
 
         try {
-            List<T> list = (List<T>) findAllMethod.invoke(modelProviderObject);
-
-            return list;
+            return (List<T>) findAllMethod.invoke(modelProviderObject);
         } catch (IllegalAccessException e) {
             throw new SystemException(e);
         } catch (InvocationTargetException e) {
