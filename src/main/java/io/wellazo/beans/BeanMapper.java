@@ -22,13 +22,11 @@ import org.slf4j.LoggerFactory;
 /**
  * 类映射操作
  *
+ * Stateless helper; every mapping rule comes from the static registry in BeanMapperRegister,
+ * so a mapping can only be found after a scan has run.
  * */
 public class BeanMapper {
 
-    /**
-     * Stateless helper; every mapping rule comes from the static registry in BeanMapperRegister,
-     * so a mapping can only be found after a scan has run.
-     */
     private static Logger logger = LoggerFactory.getLogger(BeanMapper.class);
 
     /**

@@ -23,13 +23,11 @@ import org.slf4j.LoggerFactory;
 /**
  * 多个关联查询的实现
  * 一个关联字段，只查询一次
+ * Batches by field: with k join fields, k findList calls are made however many items there
+ * are. For example, 100 items with 2 join fields make 2 calls.
  */
 public class JoinQueryList {
 
-    /**
-     * Batches by field: with k join fields, k findList calls are made however many items there
-     * are. For example, 100 items with 2 join fields make 2 calls.
-     */
     public static final Logger logger = LoggerFactory.getLogger(JoinQueryList.class);
 
     //使用默认的provider
